@@ -45,7 +45,7 @@ public class ImageChooser extends Control {
     }
 
     @Override
-    protected String getUserAgentStylesheet() {
+    public String getUserAgentStylesheet() {
         // The stylesheet is looked up by the runtime class's simple name, so a subclass needs its
         // own CSS file of matching name in this folder, or getResource returns null and toString
         // throws.

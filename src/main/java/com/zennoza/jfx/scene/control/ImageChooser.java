@@ -44,7 +44,7 @@ public class ImageChooser extends Control {
     }
 
     @Override
-    protected String getUserAgentStylesheet() {
+    public String getUserAgentStylesheet() {
         // The stylesheet is looked up by simple class name, so a subclass must ship its own
         // matching css file beside this one.
         return getClass().getResource("/com/zennoza/jfx/internal/scene/control/" + getClass().getSimpleName() + ".css")
@@ -75,15 +75,15 @@ public class ImageChooser extends Control {
         this.imageHeight.set(imageHeight);
     }
 
-    public IntegerProperty paddingProperty() {
+    public IntegerProperty imagePaddingProperty() {
         return this.padding;
     }
 
-    public int getPadding() {
+    public int getImagePadding() {
         return this.padding.get();
     }
 
-    public void setPadding(int padding) {
+    public void setImagePadding(int padding) {
         this.padding.set(padding);
     }
 

@@ -2,6 +2,7 @@ package com.zennoza.javafx.internal.scene.control.behavior;
 
 import com.zennoza.javafx.scene.control.ImageChooser;
 import com.sun.javafx.scene.control.behavior.BehaviorBase;
+import com.sun.javafx.scene.control.inputmap.InputMap;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -32,7 +33,7 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
         @Override
         public void handle(ActionEvent event) {
             // Clearing sets null, which makes the skin fall back to the no-selection image.
-            getControl().setSelectedImage(null);
+            getNode().setSelectedImage(null);
         }
     };
 
@@ -42,12 +43,12 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
         public void handle(ActionEvent event) {
             // Blocks until the dialog closes and needs the control to be in a scene with a window;
             // a null file means the user cancelled, and the selection is left as it was.
-            File file = FILE_CHOOSER.showOpenDialog(getControl().getScene().getWindow());
+            File file = FILE_CHOOSER.showOpenDialog(getNode().getScene().getWindow());
             if (file != null) {
                 try {
                     // Passing false loads the image synchronously, so it is fully read before it
                     // becomes the selection.
-                    getControl().setSelectedImage(new Image(file.toURI().toURL().toString(), false));
+                    getNode().setSelectedImage(new Image(file.toURI().toURL().toString(), false));
                 }
                 catch (MalformedURLException ex) {
                     LOG.log(Level.SEVERE, null, ex);
@@ -63,6 +64,12 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
      */
     public ImageChooserBehavior(ImageChooser imageChooser) {
         super(imageChooser);
+    }
+
+    // This control maps no keys, so its input map is an empty one.
+    @Override
+    public InputMap<ImageChooser> getInputMap() {
+        return createInputMap();
     }
 
     // <editor-fold defaultstate="collapsed" desc="Getter / Setter">

@@ -2,6 +2,7 @@ package com.zennoza.jfx.internal.scene.control.behavior;
 
 import com.zennoza.jfx.scene.control.ImageChooser;
 import com.sun.javafx.scene.control.behavior.BehaviorBase;
+import com.sun.javafx.scene.control.inputmap.InputMap;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -36,7 +37,7 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
     private final EventHandler<ActionEvent> clearEventHandler = new EventHandler<ActionEvent>() {
         @Override
         public void handle(ActionEvent event) {
-            getControl().setSelectedImage(null);
+            getNode().setSelectedImage(null);
         }
     };
 
@@ -45,12 +46,12 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
         public void handle(ActionEvent event) {
             // Blocks until the dialog closes; a null file means the user cancelled, which leaves
             // the current selection untouched.
-            final File file = FILE_CHOOSER.showOpenDialog(getControl().getScene().getWindow());
+            final File file = FILE_CHOOSER.showOpenDialog(getNode().getScene().getWindow());
             if (file != null) {
                 try {
                     // The second argument loads the image in the background, so the control may
                     // show it before its pixels are ready.
-                    getControl().setSelectedImage(new Image(file.toURI().toURL().toString(), true));
+                    getNode().setSelectedImage(new Image(file.toURI().toURL().toString(), true));
                 } catch (MalformedURLException ex) {
                     LOG.log(Level.SEVERE, null, ex);
                 }
@@ -60,6 +61,12 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
 
     public ImageChooserBehavior(ImageChooser imageChooser) {
         super(imageChooser);
+    }
+
+    // This control maps no keys, so its input map is an empty one.
+    @Override
+    public InputMap<ImageChooser> getInputMap() {
+        return createInputMap();
     }
 
     public EventHandler<ActionEvent> getClearEventHandler() {

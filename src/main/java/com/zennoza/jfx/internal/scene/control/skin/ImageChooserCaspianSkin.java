@@ -52,9 +52,9 @@ public class ImageChooserCaspianSkin extends SkinBase<ImageChooser, ImageChooser
         // The button is sized to the image plus padding on both sides; with the 64 default and a
         // padding of 5 this gives 74.
         final SizeBinding widthBinding = new SizeBinding(getSkinnable().imageWidthProperty(),
-                getSkinnable().paddingProperty());
+                getSkinnable().imagePaddingProperty());
         final SizeBinding heightBinding = new SizeBinding(getSkinnable().imageHeightProperty(),
-                getSkinnable().paddingProperty());
+                getSkinnable().imagePaddingProperty());
 
         // Binding min, max and pref to the same value fixes the button at that size so layout
         // cannot stretch or shrink it.
