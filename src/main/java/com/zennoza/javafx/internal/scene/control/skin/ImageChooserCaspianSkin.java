@@ -7,7 +7,6 @@ import com.sun.javafx.scene.control.skin.SkinBase;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javafx.beans.Observable;
 import javafx.beans.binding.DoubleBinding;
 import javafx.beans.binding.ObjectBinding;
 import javafx.beans.property.DoubleProperty;
@@ -102,7 +101,7 @@ public class ImageChooserCaspianSkin extends SkinBase<ImageChooser, ImageChooser
         private final IntegerProperty padding;
 
         public SizeBinding(DoubleProperty imageSize, IntegerProperty padding) {
-            super.bind(new Observable[]{imageSize, padding});
+            super.bind(imageSize, padding);
             this.imageSize = imageSize;
             this.padding = padding;
         }
@@ -126,7 +125,7 @@ public class ImageChooserCaspianSkin extends SkinBase<ImageChooser, ImageChooser
         private final ObjectProperty<Image> noSelectionImage;
 
         public ImageBinding(ObjectProperty<Image> selectedImage, ObjectProperty<Image> noSelectionImage) {
-            super.bind(new Observable[]{selectedImage, noSelectionImage});
+            super.bind(selectedImage, noSelectionImage);
             this.selectedImage = selectedImage;
             this.noSelectionImage = noSelectionImage;
         }

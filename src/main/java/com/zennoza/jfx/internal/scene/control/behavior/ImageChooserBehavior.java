@@ -27,7 +27,7 @@ public class ImageChooserBehavior extends BehaviorBase<ImageChooser> {
     static {
         FILE_CHOOSER.getExtensionFilters().add(
                 new FileChooser.ExtensionFilter("Images files (*.jpg, *.png, *.gif, *.bmp)",
-                        new String[]{"*.jpg", "*.png", "*.gif", "*.bmp"}));
+                        "*.jpg", "*.png", "*.gif", "*.bmp"));
     }
 
     /**

@@ -7,7 +7,6 @@ import com.sun.javafx.scene.control.skin.SkinBase;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javafx.beans.Observable;
 import javafx.beans.binding.DoubleBinding;
 import javafx.beans.binding.ObjectBinding;
 import javafx.beans.property.DoubleProperty;
