@@ -121,8 +121,8 @@ public class ImageChooserCaspianSkin extends SkinBase<ImageChooser, ImageChooser
         private final ObjectProperty<Image> noSelectionImage;
 
         public ImageBinding(ObjectProperty<Image> selectedImage, ObjectProperty<Image> noSelectionImage) {
-            // Depending on both properties makes the value recompute when either the size or the
-            // padding changes.
+            // Depending on both properties makes the value recompute when either the selected or
+            // the no-selection image changes.
             super.bind(selectedImage, noSelectionImage);
             this.selectedImage = selectedImage;
             this.noSelectionImage = noSelectionImage;
